@@ -200,4 +200,18 @@ class EntityownerClientTest {
 		assertEquals("\u00a73Owner: \u00a7bAda", state.scoreText.getString());
 		assertFalse(OwnerLabelHandler.isGeneratedLabel(state.nameTag));
 	}
+
+	@Test
+	void frameSubmitsEachLabelAtItsPosition() {
+		config.showThroughWalls = false;
+		adas.setPos(2.0D, 64.0D, 2.0D);
+		adas.xOld = 0.0D;
+		adas.setCustomName(Component.literal("Rex"));
+		level.entities.add(adas);
+		client.getDeltaTracker().partialTick = 0.5F;
+		SubmitNodeCollector frame = new SubmitNodeCollector();
+		new LevelRenderer().renderLevel(frame);
+		SubmitNodeCollector.NameTag tag = frame.nameTags.get(0);
+		assertEquals("(1.00, 64.85, 2.00) 9 false", tag.position() + " " + tag.yOffsetPixels() + " " + tag.seeThrough());
+	}
 }
