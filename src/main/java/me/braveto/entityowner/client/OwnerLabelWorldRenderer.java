@@ -49,9 +49,9 @@ public final class OwnerLabelWorldRenderer {
 			}
 
 			// Interpolated entity position relative to the camera
-			double x = Mth.lerp((double) tickProgress, entity.xOld, entity.getX()) - cameraPos.x;
-			double y = Mth.lerp((double) tickProgress, entity.yOld, entity.getY()) - cameraPos.y;
-			double z = Mth.lerp((double) tickProgress, entity.zOld, entity.getZ()) - cameraPos.z;
+			double x = Mth.lerp(tickProgress, entity.xOld, entity.getX()) - cameraPos.x;
+			double y = Mth.lerp(tickProgress, entity.yOld, entity.getY()) - cameraPos.y;
+			double z = Mth.lerp(tickProgress, entity.zOld, entity.getZ()) - cameraPos.z;
 
 			poseStack.pushPose();
 			poseStack.translate(x, y, z);
