@@ -552,8 +552,7 @@ public final class OwnerLabelHandler {
 
 	private static Component createFormattedLabel(String configuredFormat, String fallbackFormat, String name) {
 		// A blank configured format falls back to the built-in one.
-		String format = configuredFormat == null || configuredFormat.isBlank() ? fallbackFormat : configuredFormat;
-		String label = format;
+		String label = configuredFormat == null || configuredFormat.isBlank() ? fallbackFormat : configuredFormat;
 		if (name != null) {
 			// One value fills every placeholder spelling, for names and times alike.
 			label = label.replace("{names}", name)
